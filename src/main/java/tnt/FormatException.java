@@ -1,0 +1,8 @@
+package tnt;
+
+public class FormatException extends Exception {
+    
+    public FormatException (String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,15 @@
+package tnt.gui;
+
+import java.awt.Frame;
+
+import tnt.metrics.ModelDefinition;
+
+class ExportDialogClosure2 implements Runnable {
+    
+    @Override
+    public void run() {
+        new ExportDialog(
+            new Frame(), new Workspace(), new ModelDefinition())
+            .setVisible(true);
+    }
+}

@@ -1,0 +1,20 @@
+package tnt.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Listener that closes the help frame. */
+class HelpFrameClosure implements ActionListener {
+    
+    final HelpFrame helpFrame;
+    
+    HelpFrameClosure(final HelpFrame helpframe) {
+        super();
+        helpFrame = helpframe;
+    }
+    
+    @Override
+    public void actionPerformed(final ActionEvent ev) {
+        HelpFrame.access$100(helpFrame).dispose();
+    }
+}

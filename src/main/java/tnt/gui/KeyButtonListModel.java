@@ -1,0 +1,70 @@
+package tnt.gui;
+
+import javax.swing.DefaultListModel;
+
+import tnt.Constants;
+import tnt.metrics.KeyButton;
+import tnt.metrics.ModelDefinition;
+
+public class KeyButtonListModel extends DefaultListModel {
+
+    public KeyButton[] getKeyButtonArray() {
+        Object[] oArray = toArray();
+        KeyButton[] kbArray = new KeyButton[oArray.length];
+        
+        for(int i = 0; i < oArray.length; i++) {
+            kbArray[i] = oArray[i] instanceof KeyButton ? (KeyButton) oArray[i] : null;
+        }
+        return kbArray;
+    }
+    
+    public void loadFromArray(KeyButton[] array) {
+        for(KeyButton b : array) {
+            add(0, b);
+        }
+    }
+    
+    public ModelDefinition saveToModelDefinition(ModelDefinition md) {
+        if(md == null)
+            md = new ModelDefinition();
+            
+        StringBuilder lswitch = new StringBuilder();
+        StringBuilder rswitch = new StringBuilder();
+        StringBuilder bswitch = new StringBuilder();
+        
+        KeyButton[] keys = getKeyButtonArray();
+        
+        // thumb values: 0 = left, 1 = right, 2 = both
+        for(KeyButton key : keys) {
+            //spaceKeyPolicy
+            if(key.key == Constants.SPACE) {
+                switch(key.thumb) {
+                    case 0 :
+                        md.spaceKeyPolicy = "Left";
+                        break;
+                    case 1 :
+                        md.spaceKeyPolicy = "Right";
+                        break;
+                    default :
+                        md.spaceKeyPolicy = "Alternate";
+                }
+            } else {
+                if(key.thumb == 2) {
+                    lswitch.append(key.key);
+                    rswitch.append(key.key);
+                    bswitch.append(key.key);
+                } else if(key.thumb == 0){
+                    lswitch.append(key.key);
+                } else if(key.thumb == 1){
+                    rswitch.append(key.key);
+                }                
+            }
+        }
+        md.leftThumbKeys = lswitch.toString();
+        md.rightThumbKeys = rswitch.toString();
+        md.bothThumbsKeys = bswitch.toString();
+        
+        md.keyButtons = keys;
+        return md;
+    }     
+}
