@@ -551,6 +551,11 @@ public class ParametersDialog extends JDialog
     this.tM = this.mhpTimings[selectedMHPCategory][T_M];
     this.tC = this.mhpTimings[selectedMHPCategory][T_C];
     this.tS = this.mhpTimings[selectedMHPCategory][T_S];
+
+    // once the dialog is built, show the loaded values in its fields
+    if (filePathField != null) {
+      cancelAction();
+    }
   }
 
   public Workspace saveToWorkspace(Workspace wspace) {

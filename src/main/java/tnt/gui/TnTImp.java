@@ -1010,8 +1010,9 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 		// The save chooser offers only the workspace filter, so saved files are always workspaces.
 		saveFileChooser.addChoosableFileFilter(wsFilter);			// Only workspace files
 		openFileChooser.addChoosableFileFilter(wsFilter);			// Images, as well as
-		// Added last, the image filter becomes the open chooser's current filter initially.
+		// Added last and then selected, the image filter is the open chooser's current filter initially.
 		openFileChooser.addChoosableFileFilter(imageFilter);		// Workspace files
+		openFileChooser.setFileFilter(imageFilter);
 	}
 	
 	
@@ -1562,15 +1563,19 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 		@Override
 		public void undo() throws CannotUndoException
 		{
-			// Restores the canvas stroke color from before the change.
-			canvas.changeColor(oldColor);
+			// Restores the stroke color from before the change, with its menu item.
+			color = oldColor;
+			canvas.changeColor(color);
+			iniColorSelection();
 		}
 		
 		@Override
 		public void redo() throws CannotRedoException
 		{
 			// Reapplies the color chosen in setColorAction.
-			canvas.changeColor(newColor);
+			color = newColor;
+			canvas.changeColor(color);
+			iniColorSelection();
 		}
 		
 		@Override

@@ -436,7 +436,7 @@ public class TnWPM implements TnMetric
 			if (debugOption)
 				buf.append
 				(" <" + i + "> " + ": " +
-						String.format("%5.3f",data.t[data.idx] - data.t[data.idx - 1]) +
+						String.format("%5.3f",t - data.t[data.idx - 1]) +
 				    " -> max(" + String.format("%5.3f",data.t[data.idx - 1]) +
 				    "+" + String.format("%5.3f",model.tMin) + ", " +
 				    String.format("%5.3f",data.t[i]) +
@@ -458,7 +458,7 @@ public class TnWPM implements TnMetric
 			if (debugOption)
 				buf.append
 				(" <" + i + "> " + ": " +
-						String.format("%5.3f",data.t[data.idx] - data.t[data.idx - 1]) +
+						String.format("%5.3f",t - data.t[data.idx - 1]) +
 			      " -> max(" +
 					  String.format("%5.3f",data.t[data.idx - 1]) +
 					  "+" + String.format("%5.3f",model.tMin) + ", " +
