@@ -73,8 +73,14 @@ class ParametersTest {
         assertTrue(type(p.leftSlopeField, "70"));
         run(() -> p.catComboBox.setSelectedItem("Custom"));
         assertTrue(type(p.tECustom, "300"));
+        File wordfreq = new File(dir, "words.txt");
+        wordfreq.createNewFile();
+        click(p, "Browse...");
+        chooseFile(null, wordfreq);
+        SwingDriver.waitFor(() -> wordfreq.getPath().equals(p.filePathField.getText()));
         click(p, "OK");
         SwingDriver.await(shown);
+        assertEquals(wordfreq.getPath(), call(() -> p.getWordFreqFile()));
 
         run(() -> w.updateState());
         assertEquals(70.0, (double) call(() -> w.modelDef.leftSlope));

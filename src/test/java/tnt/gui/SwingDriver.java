@@ -195,10 +195,10 @@ final class SwingDriver {
         return f;
     }
 
-    /** File → Open… of a keyboard picture. */
+    /** File → Open… of a keyboard picture, with the filter the chooser starts with. */
     static void openImage(TnTImp w, File image) throws Exception {
         CompletableFuture<Void> open = later(() -> w.openMenuItem.doClick());
-        chooseFile("Image Files", image);
+        chooseFile(null, image);
         await(open);
     }
 
