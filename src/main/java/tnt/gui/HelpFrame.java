@@ -1,6 +1,7 @@
 package tnt.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -101,6 +102,8 @@ public class HelpFrame extends JFrame implements ActionListener,
     
     protected void iniSingleton(final String targetPage) {
         this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        // usable beside modal dialogs, such as the results' Help
+        this.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         this.setSize(INI_WIDTH, INI_HEIGHT);
         this.setTitle("TnToolkit Help");
         

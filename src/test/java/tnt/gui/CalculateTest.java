@@ -16,7 +16,10 @@ import static tnt.gui.SwingDriver.showing;
 import static tnt.gui.SwingDriver.start;
 import static tnt.gui.SwingDriver.waitFor;
 
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -78,6 +81,13 @@ class CalculateTest {
         click(results, "Help");
         HelpFrame help = waitFor(() -> HelpFrame.singleton);
         waitFor(() -> help.isShowing() && String.valueOf(help.htmlPane.getPage()).endsWith("help/results.html"));
+        // the help window takes a real click while the results stay open
+        Point contents = call(() -> help.homeButton.getLocationOnScreen());
+        Robot robot = new Robot();
+        robot.mouseMove(contents.x + 10, contents.y + 10);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        waitFor(() -> String.valueOf(help.htmlPane.getPage()).endsWith("help/index.html"));
 
         click(results, "Close");
         answer("Confirm Close", "No");
