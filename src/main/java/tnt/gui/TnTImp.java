@@ -58,7 +58,7 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 	protected boolean fileModified;				// TnT data has been changed
 	/**
 	 * Copied into workspace.color by updateState and replaced from a loaded workspace;
-	 * setColorAction changes it and records a ColorEdit.
+	 * setColorAction changes it and records a ColorEdit, whose undo and redo set it back and forth.
 	 */
 	protected Color  color;						// Stroke color
 	/**

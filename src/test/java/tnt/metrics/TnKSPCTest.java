@@ -24,16 +24,25 @@ class TnKSPCTest {
         return f.getPath();
     }
 
-    static String run(String... args) throws Exception {
+    interface Program {
+        void main(String[] args) throws Exception;
+    }
+
+    /** What a command-line program prints for the arguments. */
+    static String printed(Program program, String... args) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true));
         try {
-            TnKSPC.main(args);
+            program.main(args);
         } finally {
             System.setOut(out);
         }
         return buffer.toString();
+    }
+
+    static String run(String... args) throws Exception {
+        return printed(TnKSPC::main, args);
     }
 
     String mapping() throws Exception {

@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -20,21 +18,11 @@ class TnWPMTest {
     File dir;
 
     String write(String name, String text) throws Exception {
-        File f = new File(dir, name);
-        Files.writeString(f.toPath(), text);
-        return f.getPath();
+        return TnKSPCTest.write(dir, name, text);
     }
 
     static String run(String... args) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true));
-        try {
-            TnWPM.main(args);
-        } finally {
-            System.setOut(out);
-        }
-        return buffer.toString();
+        return TnKSPCTest.printed(TnWPM::main, args);
     }
 
     /** A model definition as ModelDefinition.toString writes it. */
