@@ -456,6 +456,7 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 		if(e.getSource() == okButton) {
 
 			// when editing an existing key, remove its previous mapping first
+			String mapped = keys.toString();
 			if(editedKey != 0)
 				deleteKey(editedKey);
 
@@ -476,6 +477,8 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 				this.setVisible(false);
 			}
 			else {
+				// a refused identifier leaves the edited key's mapping as it was
+				keys.replace(0, keys.length(), mapped);
 				String msg = "The specified identifier is already in use." + '\n';
 				msg += "Please enter a unique character.";
 				JOptionPane.showMessageDialog(this, msg, "Error", JOptionPane.ERROR_MESSAGE);

@@ -172,6 +172,16 @@ class KeyEditingTest {
         assertEquals(KeyButton.RIGHT_THUMB, k.thumb);
         assertEquals('2', mappedTo('d'));
         assertEquals(0, mappedTo('c'));
+
+        // an identifier in use is refused, and Cancel then keeps the key's mapping
+        defineKey(w, new Rectangle(100, 20, 40, 30), "ghi", "4", "Left");
+        run(() -> w.shapesList.setSelectedIndex(1));
+        edit = later(() -> w.editKeyButton.doClick());
+        fillKeyDialog("", "4", "Right", "OK");
+        assertTrue(answer("Error", "OK").contains("already in use"));
+        click(dialog("Key Definition"), "Cancel");
+        SwingDriver.await(edit);
+        assertEquals("222", "" + mappedTo('a') + mappedTo('b') + mappedTo('d'));
     }
 
     @Test
