@@ -104,7 +104,7 @@ class KeyEditingTest {
         assertEquals(KeyButton.RIGHT_THUMB, k.thumb);
         assertEquals(new Rectangle2D.Double(10, 20, 40, 30), k.getBounds2D());
         assertEquals('2', mappedTo('b'));
-        assertEquals("2", call(() -> w.shapesList.getModel().getElementAt(0).toString()).substring(4, 5));
+        assertEquals("ID: 2 Chars: abc Thumb: right", call(() -> w.shapesList.getModel().getElementAt(0).toString()));
 
         // Cancel adds nothing
         CompletableFuture<Void> drag = drag(w.canvas, 60, 20, 100, 50);
