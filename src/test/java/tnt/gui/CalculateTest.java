@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tnt.gui.SwingDriver.answer;
+import static tnt.gui.SwingDriver.answerTo;
 import static tnt.gui.SwingDriver.call;
 import static tnt.gui.SwingDriver.click;
 import static tnt.gui.SwingDriver.defineKey;
@@ -55,13 +56,11 @@ class CalculateTest {
                     letters[i], "" + (char) ('1' + i), thumbs[i % 3]);
         }
 
-        CompletableFuture<Void> calculate = later(() -> w.calculateMenuItem.doClick());
-        String message = answer("Information", "OK");
-        SwingDriver.await(calculate);
+        String message = answerTo(w.calculateMenuItem, "Information", "OK");
         assertTrue(message.contains("mapped to keys:\n\nS\n"), message);
 
         defineKey(w, new Rectangle(200, 130, 80, 30), "S", "", "Both");
-        calculate = later(() -> w.calculateMenuItem.doClick());
+        CompletableFuture<Void> calculate = later(() -> w.calculateMenuItem.doClick());
         MetricsOutputDialog results = (MetricsOutputDialog) dialog("Calculated Metrics");
         SwingDriver.await(calculate);
 

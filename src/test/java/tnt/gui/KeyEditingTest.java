@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tnt.gui.SwingDriver.answer;
+import static tnt.gui.SwingDriver.answerTo;
 import static tnt.gui.SwingDriver.call;
 import static tnt.gui.SwingDriver.click;
 import static tnt.gui.SwingDriver.defineKey;
@@ -190,14 +191,10 @@ class KeyEditingTest {
         defineKey(w, new Rectangle(10, 20, 40, 30), "abc", "2", "Left");
         run(() -> w.shapesList.setSelectedIndex(0));
 
-        CompletableFuture<Void> delete = later(() -> w.deleteKeyButton.doClick());
-        answer("Confirm Deletion", "No");
-        SwingDriver.await(delete);
+        answerTo(w.deleteKeyButton, "Confirm Deletion", "No");
         assertEquals(1, keyCount());
 
-        delete = later(() -> w.deleteKeyButton.doClick());
-        answer("Confirm Deletion", "Yes");
-        SwingDriver.await(delete);
+        answerTo(w.deleteKeyButton, "Confirm Deletion", "Yes");
         assertEquals(0, keyCount());
         assertEquals(0, mappedTo('a'));
         assertNull(call(() -> w.selected));
@@ -258,9 +255,7 @@ class KeyEditingTest {
         assertEquals(new Rectangle2D.Double(100, 100, 40, 30), key(0).getBounds2D());
 
         run(() -> w.shapesList.setSelectedIndex(0));
-        CompletableFuture<Void> delete = later(() -> w.deleteKeyButton.doClick());
-        answer("Confirm Deletion", "Yes");
-        SwingDriver.await(delete);
+        answerTo(w.deleteKeyButton, "Confirm Deletion", "Yes");
         run(() -> w.undoMenuItem.doClick());
         assertEquals(1, keyCount());
         assertEquals('2', mappedTo('a'));

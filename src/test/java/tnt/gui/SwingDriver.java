@@ -133,6 +133,14 @@ final class SwingDriver {
         return text;
     }
 
+    /** Presses a button, answers the option pane it opens and waits for its action; returns the pane's message. */
+    static String answerTo(AbstractButton pressed, String title, String buttonText) throws Exception {
+        CompletableFuture<Void> action = later(pressed::doClick);
+        String text = answer(title, buttonText);
+        await(action);
+        return text;
+    }
+
     static <T extends Component> T find(Container c, Class<T> type) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {

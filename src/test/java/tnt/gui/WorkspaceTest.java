@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static tnt.gui.SwingDriver.answer;
+import static tnt.gui.SwingDriver.answerTo;
 import static tnt.gui.SwingDriver.call;
 import static tnt.gui.SwingDriver.chooseFile;
 import static tnt.gui.SwingDriver.click;
@@ -144,14 +145,10 @@ class WorkspaceTest {
 
     @Test
     void newOffersToSaveUnsavedChanges() throws Exception {
-        CompletableFuture<Void> newAction = later(() -> w.newMenuItem.doClick());
-        answer("Save Dialog", "Cancel");
-        SwingDriver.await(newAction);
+        answerTo(w.newMenuItem, "Save Dialog", "Cancel");
         assertEquals(1, (int) call(() -> w.dataModel.getSize()));
 
-        newAction = later(() -> w.newMenuItem.doClick());
-        answer("Save Dialog", "No");
-        SwingDriver.await(newAction);
+        answerTo(w.newMenuItem, "Save Dialog", "No");
         assertEquals(0, (int) call(() -> w.dataModel.getSize()));
         assertEquals("TnToolkit", call(() -> w.getTitle()));
         assertFalse(call(() -> w.saveMenuItem.isEnabled()));
@@ -159,9 +156,7 @@ class WorkspaceTest {
 
     @Test
     void exitOffersToSaveAndCancelKeepsTheWindow() throws Exception {
-        CompletableFuture<Void> exit = later(() -> w.exitMenuItem.doClick());
-        answer("Save Dialog", "Cancel");
-        SwingDriver.await(exit);
+        answerTo(w.exitMenuItem, "Save Dialog", "Cancel");
 
         assertTrue(call(() -> w.isShowing()));
         assertEquals(1, (int) call(() -> w.dataModel.getSize()));
