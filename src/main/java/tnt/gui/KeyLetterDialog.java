@@ -221,12 +221,12 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 	private void resetInput(){
 		editedKey = 0;
 
-		// reset the selected characters
-		chars.delete(0, chars.length());
-
 		// reset the radio buttons
 		letterKey.setSelected(true);
 		idField.setEnabled(true);
+
+		// reset the selected characters
+		chars.delete(0, chars.length());
 
 		// reset the identifier text field
 		idField.setText("");

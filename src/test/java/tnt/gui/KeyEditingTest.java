@@ -131,6 +131,14 @@ class KeyEditingTest {
         SwingDriver.await(drag);
         assertEquals(1, keyCount());
         assertEquals(0, mappedTo('d'));
+
+        // letters ticked, then NEXT: one Cancel closes the dialog and adds nothing
+        drag = drag(w.canvas, 60, 20, 100, 50);
+        fillKeyDialog("ijN", "", "Left", "Cancel");
+        SwingDriver.await(drag);
+        assertEquals(1, keyCount());
+        defineKey(w, new Rectangle(60, 20, 40, 30), "ij", "i", "Left");
+        assertEquals('i', mappedTo('j'));
     }
 
     @Test
