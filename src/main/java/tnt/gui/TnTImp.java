@@ -268,7 +268,6 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 		else if(filter == wsFilter)		// A workspace file was chosen
 		{
 			statusHelp.setText("Reading workspace file...");
-			workspaceFile = file;
 			// Declared outside the try so the finally block can close it.
 			ObjectInputStream is = null;
 			try
@@ -290,6 +289,7 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 				// that succeeded.
 				loadWorkspace( (Workspace) is.readObject() );
 				setTitle(file.getName());
+				workspaceFile = file;
 			}
 			catch(IOException e)		// Unspecified problem reading file
 			{
@@ -519,6 +519,7 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 		// This only happens for actions other than
 		// changing the color...
 		setSelected(-1);
+		shapesList.repaint();
 		// Any undo counts as a change that needs saving.
 		fileModified = true;
 	}
@@ -528,9 +529,11 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 	@Override
 	protected void redoAction()
 	{
-		// Unlike undo, the current selection is left as is.
+		// Unlike undo, the current selection is kept; it is shown again with the redone edit.
 		undoManager.redo();
 		refreshUndoRedo();
+		setSelected(dataModel.indexOf(selected));
+		shapesList.repaint();
 		fileModified = true;
 	}
 	
@@ -828,6 +831,7 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 	{		
 		// Reset everything to default state
 		setTitle("");
+		workspaceFile = null;
 		// Selection is cleared before the list is emptied so selected never refers to a removed
 		// key.
 		setSelected(-1);

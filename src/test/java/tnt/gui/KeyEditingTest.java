@@ -259,8 +259,10 @@ class KeyEditingTest {
         dragHandle(true, 100, 100);
         run(() -> w.undoMenuItem.doClick());
         assertEquals(new Rectangle2D.Double(10, 20, 40, 30), key(0).getBounds2D());
+        run(() -> w.shapesList.setSelectedIndex(0));
         run(() -> w.redoMenuItem.doClick());
         assertEquals(new Rectangle2D.Double(100, 100, 40, 30), key(0).getBounds2D());
+        assertEquals("120.0 100.0", call(() -> w.cxValueLabel.getText() + " " + w.xValueLabel.getText()));
 
         run(() -> w.shapesList.setSelectedIndex(0));
         answerTo(w.deleteKeyButton, "Confirm Deletion", "Yes");

@@ -112,6 +112,19 @@ class WorkspaceTest {
         String mapping = call(() -> w.mapping.getKeyMapping());
         assertEquals("222333", mapping.substring(0, 6));
         assertEquals(KeyButton.RIGHT_THUMB, read(f).keys[1].thumb);
+        assertEquals(f, call(() -> w.workspaceFile));
+
+        // after New, Save asks for a file name and leaves the opened file as it was
+        run(() -> w.newMenuItem.doClick());
+        CompletableFuture<Void> open = later(() -> w.openMenuItem.doClick());
+        chooseFile("Image", image);
+        SwingDriver.await(open);
+        defineKey(w, new Rectangle(10, 20, 40, 30), "x", "9", "Left");
+        CompletableFuture<Void> save = later(() -> w.saveMenuItem.doClick());
+        chooseFile(null, new File(dir, "other"));
+        SwingDriver.await(save);
+        assertEquals(2, read(f).keys.length);
+        assertEquals(1, read(new File(dir, "other.tnt")).keys.length);
     }
 
     @Test
