@@ -205,8 +205,13 @@ final class SwingDriver {
 
     /** File → Open… of a keyboard picture, with the filter the chooser starts with. */
     static void openImage(TnTImp w, File image) throws Exception {
+        openFile(w, null, image);
+    }
+
+    /** File → Open… of a file, after choosing the filter whose name starts with filterName. */
+    static void openFile(TnTImp w, String filterName, File file) throws Exception {
         CompletableFuture<Void> open = later(() -> w.openMenuItem.doClick());
-        chooseFile(null, image);
+        chooseFile(filterName, file);
         await(open);
     }
 

@@ -12,6 +12,7 @@ import static tnt.gui.SwingDriver.defineKey;
 import static tnt.gui.SwingDriver.dialog;
 import static tnt.gui.SwingDriver.disposeAll;
 import static tnt.gui.SwingDriver.later;
+import static tnt.gui.SwingDriver.openFile;
 import static tnt.gui.SwingDriver.openImage;
 import static tnt.gui.SwingDriver.picture;
 import static tnt.gui.SwingDriver.run;
@@ -75,12 +76,6 @@ class WorkspaceTest {
         }
     }
 
-    void openWorkspace(File f) throws Exception {
-        CompletableFuture<Void> open = later(() -> w.openMenuItem.doClick());
-        chooseFile("TnT Workspace", f);
-        SwingDriver.await(open);
-    }
-
     @Test
     void saveWritesAndOpenRestoresTheWorkspace() throws Exception {
         run(() -> w.redLineMenuItem.doClick());
@@ -102,7 +97,7 @@ class WorkspaceTest {
         run(() -> w.newMenuItem.doClick());
         assertEquals(0, (int) call(() -> w.dataModel.getSize()));
 
-        openWorkspace(f);
+        openFile(w, "TnT Workspace", f);
 
         assertEquals("TnToolkit - keys.tnt", call(() -> w.getTitle()));
         assertEquals(2, (int) call(() -> w.dataModel.getSize()));
@@ -116,9 +111,7 @@ class WorkspaceTest {
 
         // after New, Save asks for a file name and leaves the opened file as it was
         run(() -> w.newMenuItem.doClick());
-        CompletableFuture<Void> open = later(() -> w.openMenuItem.doClick());
-        chooseFile("Image", image);
-        SwingDriver.await(open);
+        openFile(w, "Image", image);
         defineKey(w, new Rectangle(10, 20, 40, 30), "x", "9", "Left");
         CompletableFuture<Void> save = later(() -> w.saveMenuItem.doClick());
         chooseFile(null, new File(dir, "other"));
