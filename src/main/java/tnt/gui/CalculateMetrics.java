@@ -203,7 +203,7 @@ public class CalculateMetrics
             progressDialog.setStatus("Calculating KSPC...");
             progressDialog.setProgress(kspcVal);
          }
-         else if (wpmVal > 0)
+         else if (wpmVal > 0 && kspcVal + wpmVal < 2 * MAX_PROGRESS)
          {
             progressDialog.setStatus("Calculating WPM...");
             progressDialog.setProgress(wpmVal);
@@ -221,7 +221,7 @@ public class CalculateMetrics
    private ModelDefinition model;
    private MetricsOutputDialog outputResults;
    private String alpha, keys, wordfreqFile;
-   protected boolean halt;
+   protected volatile boolean halt;
    private TnKSPC kspc;
    private TnWPM wpm;
    protected ProgressDialog progressDialog;   

@@ -259,8 +259,7 @@ public class HelpFrame extends JFrame implements ActionListener,
         
         // Attempts to set the new page
         try {
-            setPage(new URL("file:./" + Constants.HELP_DIR + targetPage));
-            success = true;
+            success = setPage(new URL("file:./" + Constants.HELP_DIR + targetPage));
         } catch (MalformedURLException me) {
             htmlPane.setText(ERROR_404_TEXT + "\n\nError:\n\n"
                     + me.toString());

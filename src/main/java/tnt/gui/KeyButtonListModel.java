@@ -20,7 +20,7 @@ public class KeyButtonListModel extends DefaultListModel {
     
     public void loadFromArray(KeyButton[] array) {
         for(KeyButton b : array) {
-            add(0, b);
+            addElement(b);
         }
     }
     

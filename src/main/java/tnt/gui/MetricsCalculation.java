@@ -6,6 +6,8 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -26,12 +28,12 @@ import tnt.metrics.TnWPM;
 public class MetricsCalculation {
 	private final int MAX_PROGRESS = 100;
 
-	protected boolean halt;
+	protected volatile boolean halt;
 
 	// data of interest
 	private Frame owner;
 	private ModelDefinition model;
-	private MetricsOutputDialog outputResults;
+	private volatile MetricsOutputDialog outputResults;
 	private String alpha, keys, wordfreqFile;
 	private TnKSPC kspc;
 	private TnWPM wpm;
@@ -217,6 +219,16 @@ public class MetricsCalculation {
 			this.setResizable(false);
 			this.pack();
 
+			// the calculation may have ended before the progress thread showed this dialog
+			this.addComponentListener(new ComponentAdapter() {
+				public void componentShown(ComponentEvent e) {
+					if(halt || outputResults != null) {
+						timer.stop();
+						setVisible(false);
+					}
+				}
+			});
+
 			// set location of dialog
 			Point here = owner.getLocation();
 			Dimension dim = owner.getSize();
@@ -301,7 +313,7 @@ public class MetricsCalculation {
 			}
 
 			// KSPC calculation has finished
-			else if(ks2WPMProg > 0) {
+			else if(ks2WPMProg > 0 && (ksKSPCProg+ks2WPMProg) < 200) {
 				progressDialog.setStatus("Calculating WPM...");
 				progressDialog.setProgress(ks2WPMProg);
 			}

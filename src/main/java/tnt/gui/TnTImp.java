@@ -478,11 +478,11 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 			// With workspaceFile set to an existing, checked file, saveAction takes its write
 			// branch instead of coming back here.
 			workspaceFile = file;
-			saveAction();
+			validFile = saveAction();
 			setTitle(file.getName());
 		}
 		
-		// Leave if fileChooser cancelled
+		// False if the fileChooser was cancelled or the write failed
 		return validFile;
 	}
 	

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.LineNumberReader;
 import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -117,7 +118,7 @@ public class ModelDefinition {
     public void loadFromFile(String modelDefFileName) 
             throws FormatException, FileNotFoundException, IOException {
         // open model definitions file
-        BufferedReader br = new BufferedReader(new FileReader(modelDefFileName));
+        LineNumberReader br = new LineNumberReader(new FileReader(modelDefFileName));
         int lineNum = 0;
         try {
             //word-frequency-keystroke file
@@ -213,8 +214,10 @@ public class ModelDefinition {
             throw new FormatException("Format Error: "
                     + modelDefFileName
                     + "contains an error on line"
-                    + lineNum
+                    + br.getLineNumber()
                     + "!");
+        } finally {
+            br.close();
         }
         // load wordfreqks file if necessary
         if (wordFreqKsFile != null && wordFreqKs.length == 0) {
@@ -300,6 +303,7 @@ public class ModelDefinition {
                 freq = Integer.parseInt(st.nextToken());
                 ks = st.nextToken();
             } catch (Exception e) {
+                br.close();
                 throw new FormatException("Format Error: "
                         + wordFreqKsFile
                         + "contains an error on line"
@@ -332,6 +336,7 @@ public class ModelDefinition {
                 y = Double.parseDouble(st.nextToken());
                 w = Double.parseDouble(st.nextToken());
             } catch (RuntimeException e) {
+                br.close();
                 throw new FormatException("Format Error: "
                         + kbDefinitionFile
                         + "contains an error on line"
@@ -341,5 +346,6 @@ public class ModelDefinition {
             v.add(new KeyButton(char_id.charAt(0), char_val, x, y, w));
             keyButtons = v.toArray(keyButtons);
         }
+        br.close();
     }
 }

@@ -144,6 +144,7 @@ public class TnKSPC implements TnMetric {
 				freq = Integer.parseInt(st.nextToken());
 				ks = encodeWord(word);
 			} catch (Exception e) {
+				br.close();
 				throw new FormatException("Format Error: "
 						+ wordFreqFile
 						+ "contains an error on line"
@@ -598,10 +599,10 @@ public class TnKSPC implements TnMetric {
 	private double kcme;
 
 	//current progress
-	private float progress;
+	private volatile float progress;
 
 	// cancellation flag
-	private boolean halt = false;
+	private volatile boolean halt = false;
 
 	// words with frequencies and keystroke strings
 	private WordFreqKs[] wordfreqks;

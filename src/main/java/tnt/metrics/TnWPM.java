@@ -83,7 +83,7 @@ public class TnWPM implements TnMetric
 			    expectLeftThumb = model.leftThumbKeys.indexOf(firstChar) >= 0;
 
 				prevChar = firstChar;
-				for (int idx = 1; idx < ks.length(); idx = idx + 1)
+				for (int idx = 1; idx < ks.length() - 1; idx = idx + 1)
 				{
 					thisChar = ks.charAt (idx);
 					if (thisChar != prevChar)
@@ -93,6 +93,7 @@ public class TnWPM implements TnMetric
 				    else
 				      expectLeftThumb = model.leftThumbKeys.indexOf(thisChar) >= 0;
 					}
+					prevChar = thisChar;
 				}
 
 				if (expectLeftThumb == true)
@@ -819,8 +820,8 @@ public class TnWPM implements TnMetric
 	private double wpm;
 	private StringBuffer debugOutput;
 
-	private float progress = -1;
-	private boolean halt = false;
+	private volatile float progress = -1;
+	private volatile boolean halt = false;
 
 	private long countL,countR,countLL,countRR,countLR,countRL;
 	private long firstL,firstR,lastL,lastR;

@@ -27,6 +27,8 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JDialog;
@@ -152,6 +154,17 @@ class WorkspaceTest {
     @Test
     void newOffersToSaveUnsavedChanges() throws Exception {
         answerTo(w.newMenuItem, "Save Dialog", "Cancel");
+        assertEquals(1, (int) call(() -> w.dataModel.getSize()));
+
+        // Yes, then a save that cannot be written, keeps the workspace
+        File full = new File(dir, "full.tnt");
+        Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+        CompletableFuture<Void> clear = later(() -> w.newMenuItem.doClick());
+        answer("Save Dialog", "Yes");
+        chooseFile(null, full);
+        answer("File Warning", "Yes");
+        assertTrue(answer("Error", "OK").contains("No space left"));
+        SwingDriver.await(clear);
         assertEquals(1, (int) call(() -> w.dataModel.getSize()));
 
         answerTo(w.newMenuItem, "Save Dialog", "No");

@@ -64,6 +64,17 @@ class TnWPMTest {
     }
 
     @Test
+    void thumbUsageFollowsSharedKeysUpToTheLastLetter() throws Exception {
+        // 3 is shared by both thumbs; "add" ends on it after a repeat
+        String model = model("2S3", "3", "Right");
+        write("keyboard.txt", "2\ta\t0.0\t0.0\t10.0\n3\td\t20.0\t0.0\t10.0\nS\tS\t30.0\t40.0\t10.0\n");
+        write("wordfreqks.txt", "add\t1\t233S\n");
+
+        // left on 2, switch to the right for 3, stay there for the repeat: the word ends right
+        assertTrue(run(model, "-t").contains("(w/o SPACE)... (n = 1)\nL = 0 ( 0.00%), R = 1 (100.00%)"));
+    }
+
+    @Test
     void printsUsageWithoutArguments() throws Exception {
         assertTrue(run().startsWith("Usage: java TnWPM model.txt"));
     }
