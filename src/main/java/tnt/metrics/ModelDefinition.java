@@ -119,33 +119,27 @@ public class ModelDefinition {
             throws FormatException, FileNotFoundException, IOException {
         // open model definitions file
         LineNumberReader br = new LineNumberReader(new FileReader(modelDefFileName));
-        int lineNum = 0;
+        // each while loop skips comment lines; the reader counts lines for the error message
         try {
             //word-frequency-keystroke file
-            lineNum++;
             String line;
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             wordFreqKsFile = line;
             //keyboard definition file
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             kbDefinitionFile = line;
             //left thumb letters
             while ((line = br.readLine()).length() > 0 && line.charAt(0) == '#') {
-                lineNum++;
             }
             leftThumbKeys = line.trim();
             //right thumb letters
             while ((line = br.readLine()).length() > 0 && line.charAt(0) == '#') {
-                lineNum++;
             }
             rightThumbKeys = line.trim();
             //prefer left thumb?
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             //both thumbs
             for (int i = 0; i < leftThumbKeys.length(); i++) {
@@ -157,57 +151,46 @@ public class ModelDefinition {
             leftOption = Boolean.parseBoolean(line);
             //llin[0]
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             leftIntercept = Double.parseDouble(line);
             //llin[1]
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             leftSlope = Double.parseDouble(line);
             //rlin[0]
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             rightIntercept = Double.parseDouble(line);
             //rlin[1]
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             rightSlope = Double.parseDouble(line);
             //tMIN
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             tMin = Double.parseDouble(line);
             //spaceKeyPolicy
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             spaceKeyPolicy = line;
             //tE
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             tE = Double.parseDouble(line);
             //tP
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             tP = Double.parseDouble(line);
             //tM
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             tM = Double.parseDouble(line);
             //tC
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             tC = Double.parseDouble(line);
             //tS
             while ((line = br.readLine()).charAt(0) == '#') {
-                lineNum++;
             }
             tS = Double.parseDouble(line);
         } catch (Exception e) {
