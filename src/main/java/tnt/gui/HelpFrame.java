@@ -93,11 +93,6 @@ public class HelpFrame extends JFrame implements ActionListener,
         return singleton;
     }
     
-    // accessor used by HelpFrameClosure
-    static HelpFrame access$100(final HelpFrame helpFrame) {
-        return helpFrame;
-    }
-    
     // protected methods
     
     protected void iniSingleton(final String targetPage) {

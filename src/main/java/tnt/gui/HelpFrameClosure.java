@@ -15,6 +15,6 @@ class HelpFrameClosure implements ActionListener {
     
     @Override
     public void actionPerformed(final ActionEvent ev) {
-        HelpFrame.access$100(helpFrame).dispose();
+        helpFrame.dispose();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.Frame;
 
 import tnt.metrics.ModelDefinition;
 
-class ExportDialogClosure2 implements Runnable {
+class ExportDialogClosure implements Runnable {
     
     @Override
     public void run() {
