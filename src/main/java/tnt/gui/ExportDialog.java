@@ -19,6 +19,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 
+import tnt.Constants;
 import tnt.metrics.KeyButton;
 import tnt.metrics.ModelDefinition;
 
@@ -109,12 +110,12 @@ public class ExportDialog extends JDialog {
     protected JPanel createMappingPanel() {
         String mappingText = ws.mapping;
         
-        String output = "abcdefghijklmnopqrstuvwxyzNS\n" + mappingText;
+        String output = KeyLetterDialog.LETTERS + "\n" + mappingText;
         
         // for label display
         mappingText = mappingText.replace("\0", "&nbsp;");
         String labelText =
-                "<html><tt>Letters:&nbsp;abcdefghijklmnopqrstuvwxyzNS<br>" +
+                "<html><tt>Letters:&nbsp;" + KeyLetterDialog.LETTERS + "<br>" +
                 "KeyIDs:&nbsp;&nbsp;" + mappingText;
         
         JPanel mappingPanel = new JPanel();
@@ -140,7 +141,7 @@ public class ExportDialog extends JDialog {
         String output;
         String labelText;
         // format output with each key's data on a separate line
-        StringBuilder out = new StringBuilder(256);
+        StringBuilder out = new StringBuilder(Constants.BUFF_SMALL);
         if(ws.keys == null || ws.keys.length == 0) {
             output = "(No keys have yet been defined.)";
         } else {

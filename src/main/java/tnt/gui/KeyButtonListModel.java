@@ -39,23 +39,23 @@ public class KeyButtonListModel extends DefaultListModel {
             //spaceKeyPolicy
             if(key.key == Constants.SPACE) {
                 switch(key.thumb) {
-                    case 0 :
-                        md.spaceKeyPolicy = "Left";
+                    case KeyButton.LEFT_THUMB :
+                        md.spaceKeyPolicy = ModelDefinition.LEFT_SPACE;
                         break;
-                    case 1 :
-                        md.spaceKeyPolicy = "Right";
+                    case KeyButton.RIGHT_THUMB :
+                        md.spaceKeyPolicy = ModelDefinition.RIGHT_SPACE;
                         break;
                     default :
-                        md.spaceKeyPolicy = "Alternate";
+                        md.spaceKeyPolicy = ModelDefinition.ALTERNATE_SPACE;
                 }
             } else {
-                if(key.thumb == 2) {
+                if(key.thumb == KeyButton.BOTH_THUMBS) {
                     lswitch.append(key.key);
                     rswitch.append(key.key);
                     bswitch.append(key.key);
-                } else if(key.thumb == 0){
+                } else if(key.thumb == KeyButton.LEFT_THUMB){
                     lswitch.append(key.key);
-                } else if(key.thumb == 1){
+                } else if(key.thumb == KeyButton.RIGHT_THUMB){
                     rswitch.append(key.key);
                 }                
             }

@@ -24,6 +24,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
+import tnt.Constants;
 import tnt.metrics.KeyButton;
 
 /** A simple dialog for defining a key. A key can contain one or more characters
@@ -248,8 +249,8 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 				chkBoxes[i].setEnabled(true);
 			}
 		}
-		nextKey.setEnabled(keys.charAt(LETTERS.indexOf("N")) == EMPTY_CHAR);
-		spaceKey.setEnabled(keys.charAt(LETTERS.indexOf("S")) == EMPTY_CHAR);
+		nextKey.setEnabled(keys.charAt(LETTERS.indexOf(Constants.NEXT)) == EMPTY_CHAR);
+		spaceKey.setEnabled(keys.charAt(LETTERS.indexOf(Constants.SPACE)) == EMPTY_CHAR);
 	}
 
 	/** Prepares mapping panel to edit/view the given letter. Checkboxes associated with keys assigned to
@@ -263,11 +264,11 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 		idField.setText(""+key);
 
 		// enable just the keys that are assigned to the specified letter/character
-		if(key == 'N') {
+		if(key == Constants.NEXT) {
 			nextKey.setEnabled(true);
 			nextKey.setSelected(true);
 		}
-		else if(key == 'S') {
+		else if(key == Constants.SPACE) {
 			spaceKey.setEnabled(true);
 			spaceKey.setSelected(true);
 		}
@@ -352,11 +353,11 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 			if(button != null) {
 				enableForEdit(button.key);
 				switch(button.thumb) {
-					case 0:		leftThumb.setSelected(true);
+					case KeyButton.LEFT_THUMB:		leftThumb.setSelected(true);
 								break;
-					case 1:		rightThumb.setSelected(true);
+					case KeyButton.RIGHT_THUMB:		rightThumb.setSelected(true);
 								break;
-					case 2:		bothThumbs.setSelected(true);
+					case KeyButton.BOTH_THUMBS:		bothThumbs.setSelected(true);
 								break;
 				}
 			}
@@ -402,9 +403,9 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 
 		// a key can either be special, i.e., next/space or can be a letter key
 		if(nextKey.isSelected())
-			id = 'N';
+			id = Constants.NEXT;
 		else if(spaceKey.isSelected())
-			id = 'S';
+			id = Constants.SPACE;
 		else {
 			String str = idField.getText().toLowerCase().trim();
 			id = (str.length() > 0) ? str.charAt(0) : 0;
@@ -424,9 +425,9 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 	* and both to 2.
 	*/
 	public int getThumb() {
-		if(leftThumb.isSelected()) return 0;
-		if(rightThumb.isSelected()) return 1;
-		return 2;
+		if(leftThumb.isSelected()) return KeyButton.LEFT_THUMB;
+		if(rightThumb.isSelected()) return KeyButton.RIGHT_THUMB;
+		return KeyButton.BOTH_THUMBS;
 	}
 
 	/** Returns the letters that have not been mapped to a key yet.
@@ -464,7 +465,7 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 
 			if(keys.indexOf(""+keyID) < 0) {
 				// selections are turned off, so add as default
-				if(keyID == 'N' || keyID == 'S') {
+				if(keyID == Constants.NEXT || keyID == Constants.SPACE) {
 					chars.delete(0, chars.length());
 					chars.append(keyID);
 				}

@@ -297,29 +297,29 @@ public class MetricsCalculation {
 			}
 
 			// the individual metric's progress
-			int ksKSPCProg =  Math.round(100 * ((kspc != null) ? kspc.getProgress() : 0f));
-			int ks2WPMProg =  Math.round(100 * ((wpm != null) ? wpm.getProgress() : 0f));
+			int kspcProgress =  Math.round(MAX_PROGRESS * ((kspc != null) ? kspc.getProgress() : 0f));
+			int wpmProgress =  Math.round(MAX_PROGRESS * ((wpm != null) ? wpm.getProgress() : 0f));
 
 			// total of calculations has not started
-			if((ksKSPCProg+ks2WPMProg) <= 0) {
+			if((kspcProgress+wpmProgress) <= 0) {
 				progressDialog.setStatus("Reading Word-Frequency File...");
 				progressDialog.setProgress(-1);
 			}
 
 			// only KSPC calculation has been started
-			else if(ksKSPCProg > 0 && ks2WPMProg <= 0) {
+			else if(kspcProgress > 0 && wpmProgress <= 0) {
 				progressDialog.setStatus("Calculating KSPC...");
-				progressDialog.setProgress(ksKSPCProg);
+				progressDialog.setProgress(kspcProgress);
 			}
 
 			// KSPC calculation has finished
-			else if(ks2WPMProg > 0 && (ksKSPCProg+ks2WPMProg) < 200) {
+			else if(wpmProgress > 0 && (kspcProgress+wpmProgress) < 2 * MAX_PROGRESS) {
 				progressDialog.setStatus("Calculating WPM...");
-				progressDialog.setProgress(ks2WPMProg);
+				progressDialog.setProgress(wpmProgress);
 			}
 
 			// result formatting is about to begin (i.e., dialog is about to be closed)
-			else if((ksKSPCProg+ks2WPMProg) >= 200) {
+			else if((kspcProgress+wpmProgress) >= 2 * MAX_PROGRESS) {
 				progressDialog.setStatus("Formatting Results...");
 				progressDialog.setProgress(MAX_PROGRESS+1);
 			}

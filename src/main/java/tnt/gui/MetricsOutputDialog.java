@@ -24,6 +24,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
+import tnt.Constants;
 import tnt.metrics.TnKSPC;
 import tnt.metrics.TnWPM;
 import tnt.metrics.WordFreqKs;
@@ -250,7 +251,7 @@ public class MetricsOutputDialog extends JDialog implements WindowListener
     {
         JLabel label = new JLabel("Sets of Words Requiring Disambiguation:");
         
-        StringBuilder sb = new StringBuilder(2048);
+        StringBuilder sb = new StringBuilder(Constants.BUFF_LARGE);
         
         for(String s : kspc.getAmbigWords())
             sb.append(s).append('\n');
@@ -287,7 +288,7 @@ public class MetricsOutputDialog extends JDialog implements WindowListener
                 
         JScrollPane scroll = new JScrollPane(table);
         scroll.setFocusable(true);
-        StringBuilder sb = new StringBuilder(2048);
+        StringBuilder sb = new StringBuilder(Constants.BUFF_LARGE);
         
         for(WordFreqKs w : data)
             sb.append(w.toString()).append("\n");

@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
+import tnt.Constants;
 import tnt.metrics.ModelDefinition;
 
 public class ParametersDialog extends JDialog
@@ -112,11 +113,11 @@ public class ParametersDialog extends JDialog
     centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
 
     centerPanel.add(createFilePanel());
-    centerPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+    centerPanel.add(Box.createRigidArea(new Dimension(H_GAP, V_GAP)));
     centerPanel.add(createFittsPanel());
-    centerPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+    centerPanel.add(Box.createRigidArea(new Dimension(H_GAP, V_GAP)));
     centerPanel.add(createMHPPanel());
-    centerPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+    centerPanel.add(Box.createRigidArea(new Dimension(H_GAP, V_GAP)));
     centerPanel.add(Box.createVerticalGlue());
 
     JPanel contentPanel  = new JPanel(new BorderLayout());
@@ -308,7 +309,7 @@ public class ParametersDialog extends JDialog
     JLabel tC = new JLabel("<html><i>t</i><sub>C</sub> : ", SwingConstants.RIGHT);
     JLabel tS = new JLabel("<html><i>t</i><sub>S</sub> : ", SwingConstants.RIGHT);
 
-    JPanel timesCLabel = new JPanel(new GridLayout(5, 1, 5, 5));
+    JPanel timesCLabel = new JPanel(new GridLayout(5, 1, H_GAP, V_GAP));
     timesCLabel.add(tE);
     timesCLabel.add(tP);
     timesCLabel.add(tM);
@@ -323,7 +324,7 @@ public class ParametersDialog extends JDialog
     tCPreset = new JLabel("" + mhpTimings[selectedMHPCategory][T_C], SwingConstants.RIGHT);
     tSPreset = new JLabel("" + mhpTimings[selectedMHPCategory][T_S], SwingConstants.RIGHT);
 
-    JPanel presetPanel = new JPanel(new GridLayout(5, 1, 5, 5));
+    JPanel presetPanel = new JPanel(new GridLayout(5, 1, H_GAP, V_GAP));
     presetPanel.add(tEPreset);
     presetPanel.add(tPPreset);
     presetPanel.add(tMPreset);
@@ -355,15 +356,15 @@ public class ParametersDialog extends JDialog
     JPanel customPanel = new JPanel();
     customPanel.setLayout(new BoxLayout(customPanel, BoxLayout.Y_AXIS));
     customPanel.add(tECustom);
-    customPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+    customPanel.add(Box.createRigidArea(new Dimension(H_GAP, V_GAP)));
     customPanel.add(tPCustom);
-    customPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+    customPanel.add(Box.createRigidArea(new Dimension(H_GAP, V_GAP)));
     customPanel.add(tMCustom);
-    customPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+    customPanel.add(Box.createRigidArea(new Dimension(H_GAP, V_GAP)));
     customPanel.add(tCCustom);
-    customPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+    customPanel.add(Box.createRigidArea(new Dimension(H_GAP, V_GAP)));
     customPanel.add(tSCustom);
-    customPanel.add(Box.createRigidArea(new Dimension(5, 5)));
+    customPanel.add(Box.createRigidArea(new Dimension(H_GAP, V_GAP)));
     customPanel.add(Box.createVerticalGlue());
 
     //==============================================================
@@ -374,7 +375,7 @@ public class ParametersDialog extends JDialog
 
     //==============================================================
     // create panel for MHP timings values and set up the card layout
-    mhpCardLayout = new CardLayout(5, 5);
+    mhpCardLayout = new CardLayout(H_GAP, V_GAP);
     mhpValuesPanel = new JPanel(mhpCardLayout);
     mhpValuesPanel.add(presetPanel, LABEL_CARD);
     mhpValuesPanel.add(customPanel, FIELD_CARD);
@@ -618,7 +619,7 @@ public class ParametersDialog extends JDialog
       if (chooser.showDialog(this, "OK") == JFileChooser.APPROVE_OPTION) {
 
         String path = chooser.getSelectedFile().getAbsolutePath();
-        String local = "corpora/" + chooser.getSelectedFile().getName();
+        String local = Constants.CORPORA_DIR + chooser.getSelectedFile().getName();
 
         if (new File(local).exists()) {
           filePathField.setText(local);

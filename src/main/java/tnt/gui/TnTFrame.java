@@ -299,14 +299,14 @@ public abstract class TnTFrame extends JFrame implements ActionListener {
 		locationPanel.setLayout(new BoxLayout(locationPanel, BoxLayout.X_AXIS));
 
 		// Add labels to sub panels.
-		helpPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+		helpPanel.add(Box.createRigidArea(new Dimension(SPACE, 0)));
 		helpPanel.add(statusHelp);
 		helpPanel.add(Box.createHorizontalGlue());
-		locationPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+		locationPanel.add(Box.createRigidArea(new Dimension(SPACE, 0)));
 		locationPanel.add(mouseLocation);
-		locationPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+		locationPanel.add(Box.createRigidArea(new Dimension(SPACE, 0)));
 		locationPanel.add(pointLocation);
-		locationPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+		locationPanel.add(Box.createRigidArea(new Dimension(SPACE, 0)));
 		locationPanel.add(dimension);
 		locationPanel.add(Box.createHorizontalGlue());
 
@@ -616,13 +616,13 @@ public abstract class TnTFrame extends JFrame implements ActionListener {
 
 			// Add some extra space with this and additional calls to
 			// createVerticalStrut().
-			add(Box.createVerticalStrut(5));
+			add(Box.createVerticalStrut(SPACE));
 
 			// Add the key information sub panel.
 			add(createKeyPanel());
 
 			// Add a final spacer.
-			add(Box.createVerticalStrut(5));
+			add(Box.createVerticalStrut(SPACE));
 
 			// Add empty space to absorb any leftover space
 			add(Box.createVerticalGlue());
@@ -643,7 +643,7 @@ public abstract class TnTFrame extends JFrame implements ActionListener {
 			// Add edit and delete buttons next to one another.
 			Box editDeleteBox = new Box(BoxLayout.X_AXIS);
 			editDeleteBox.add(editKeyButton);
-			editDeleteBox.add(Box.createHorizontalStrut(5));
+			editDeleteBox.add(Box.createHorizontalStrut(SPACE));
 			editDeleteBox.add(deleteKeyButton);
 			editDeleteBox.setMaximumSize(editDeleteBox.getPreferredSize());
 
@@ -659,17 +659,17 @@ public abstract class TnTFrame extends JFrame implements ActionListener {
 			shapesListPane.setMinimumSize(new Dimension(LIST_PANE));
 			shapesListPane.setMaximumSize(new Dimension(LIST_PANE));
 
-			box.add(Box.createVerticalStrut(5));
+			box.add(Box.createVerticalStrut(SPACE));
 			box.add(editDeleteBox);
 			box.add(Box.createVerticalStrut(10));
 			box.add(shapesListPane);
-			box.add(Box.createVerticalStrut(5));
+			box.add(Box.createVerticalStrut(SPACE));
 
 			// Add status information panels
 			box.add(createDigitizationPanel());
-			box.add(Box.createVerticalStrut(5));
+			box.add(Box.createVerticalStrut(SPACE));
 			box.add(createBoundsPanel());
-			box.add(Box.createVerticalStrut(5));
+			box.add(Box.createVerticalStrut(SPACE));
 
 			return box;
 		}

@@ -146,7 +146,7 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 		try {
 			// Any failure loading the icon is swallowed by the empty catch, leaving the default
 			// window icon.
-			this.setIconImage( new ImageIcon(ClassLoader.getSystemResource("tnt/images/TnT.png")).getImage() );
+			this.setIconImage( new ImageIcon(ClassLoader.getSystemResource(Constants.ICON_PATH)).getImage() );
 		} catch (Exception e) {
 		}
 		
@@ -405,8 +405,8 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 		File file = saveFileChooser.getSelectedFile();
 		// Forces the workspace extension: "keys" becomes "keys.tnt", while "Keys.TNT" is kept
 		// since the test is case-insensitive.
-		if(file != null && !file.getName().toLowerCase().endsWith(".tnt"))
-			file = new File( file.getPath() + ".tnt" );
+		if(file != null && !file.getName().toLowerCase().endsWith(Constants.TNT_EXT))
+			file = new File( file.getPath() + Constants.TNT_EXT );
 		
 		// File exists?
 		boolean okay = false;
@@ -467,8 +467,8 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 				// Same approve test and extension rule as the first prompt.
 				validFile = ( JFileChooser.APPROVE_OPTION == saveFileChooser.showSaveDialog(this) );
 				file = saveFileChooser.getSelectedFile();
-				if(file != null && !file.getName().toLowerCase().endsWith(".tnt"))
-					file = new File( file.getPath() + ".tnt" );
+				if(file != null && !file.getName().toLowerCase().endsWith(Constants.TNT_EXT))
+					file = new File( file.getPath() + Constants.TNT_EXT );
 			}
 		}
 		
@@ -594,20 +594,17 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 					"The following letters have not been mapped to keys:\n\n" +
 					tmp + "\n\n" +
 					"(Note that " +
-					'N' + " and " +
-					'S' + " represent the NEXT and SPACE\nkeys, respectively.)",
+					Constants.NEXT + " and " +
+					Constants.SPACE + " represent the NEXT and SPACE\nkeys, respectively.)",
 					"Information",
 					JOptionPane.INFORMATION_MESSAGE);
 		}
 		else
 		{
 			updateState();
-			// The 26 lowercase letters plus N and S, which the message above names as NEXT and
-			// SPACE.
-			tmp = "abcdefghijklmnopqrstuvwxyzNS";
 			// Runs with the modelDef that updateState has just refreshed and the word-frequency
 			// file currently set in the parameters dialog.
-			new MetricsCalculation(this, tmp, mapping.getKeyMapping(), parameters.getWordFreqFile(), modelDef).start();
+			new MetricsCalculation(this, KeyLetterDialog.LETTERS, mapping.getKeyMapping(), parameters.getWordFreqFile(), modelDef).start();
 		}	
 	}
 
@@ -617,7 +614,7 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 	protected void userManualAction()
 	{
 		// Shows the help frame starting at its index page.
-		HelpFrame.getHelpFrame("index.html").setVisible(true);
+		HelpFrame.getHelpFrame(HelpFrame.MAIN_PAGE).setVisible(true);
 	}
 	
 	
@@ -628,13 +625,13 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 		// Uses the same icon resource as the window icon.
 		JOptionPane.showMessageDialog(
 				this,
-				"TnToolkit - version 1.1a" + "\n" +
-				"Copyright \u00A9 2006" + "\n" +
+				"TnToolkit - version " + Constants.VERSION + "\n" +
+				"Copyright \u00A9 " + Constants.CPY_RT_YEAR + "\n" +
 				"Alex Sample and Jordan Example",
 				
 				"About TnToolkit",
 				JOptionPane.PLAIN_MESSAGE,
-				new ImageIcon(ClassLoader.getSystemResource("tnt/images/TnT.png")));
+				new ImageIcon(ClassLoader.getSystemResource(Constants.ICON_PATH)));
 	}
 	
 	
@@ -1008,7 +1005,7 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 		final String imageExtensions[] = new String[] 
 				{ ".gif", ".jpeg", ".jpg", ".png" };
 		// Matches the ".tnt" suffix saveAsAction appends.
-		final String wsExtensions[] = new String[] { ".tnt" };
+		final String wsExtensions[] = new String[] { Constants.TNT_EXT };
 		imageFilter = new FileFilter("Image Files", imageExtensions);
 		wsFilter    = new FileFilter("TnT Workspace Files", wsExtensions);
 		// The save chooser offers only the workspace filter, so saved files are always workspaces.
@@ -1194,14 +1191,14 @@ class TnTImp extends TnTFrame implements ListSelectionListener, MouseInputListen
 		mouseDownY = e.getY();
 		// Move and resize apply only with a selected key; otherwise the press clears the selection
 		// and a following drag draws a new key.
-		if(canvas.getMouseMode() == 1			// Move mode
+		if(canvas.getMouseMode() == ScrollablePaintPanel.MOVE_ACTION
 				&& selected != null)
 		{
 			movingKey = true;
 			// getBounds2D snapshots the pre-move bounds for the undo edit.
 			prevBounds = selected.getBounds2D();
 		}
-		else if(canvas.getMouseMode() == 2		// Resize mode
+		else if(canvas.getMouseMode() == ScrollablePaintPanel.RESIZE_ACTION
 				&& selected != null)
 		{
 			// Same snapshot, here also serving as the fixed corner while resizing.

@@ -15,7 +15,7 @@ public class Workspace implements Serializable {
 
 	public KeyButton[] keys = null;
 	public String mapping = "";
-	public String wordfreqFile = "corpora/d1-wordfreq.txt";
+	public String wordfreqFile = Constants.WORDFREQ_FILE;
 
 	public int leftSlope;
 	public int leftIntercept;

@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import tnt.Constants;
 import tnt.FormatException;
 
 /** TnKSPC calculates keystrokes per character (KSPC) for a keyboard with ambiguous letter-key assignments.
@@ -207,7 +208,7 @@ public class TnKSPC implements TnMetric {
 				// join ambiguous words into a String
 				formatAmbiguousWords(wfks2);
 			} else {  // append commit indicator to regular word
-				wordfreqks[start].ks += "S";
+				wordfreqks[start].ks += Constants.SPACE;
 			}
 			progress = (float) i / totalWords * 0.5f;
 		}
@@ -231,7 +232,7 @@ public class TnKSPC implements TnMetric {
 		for (int i = 0; i < wfks.length; i++) {
 			for (int j = 0; j < i; j++) {
 				// append next keys to disambiguate word
-				wfks[i].ks += "N";
+				wfks[i].ks += Constants.NEXT;
 			}
 			// update next press counts array
 			pressesOfNext[i]++;
@@ -239,7 +240,7 @@ public class TnKSPC implements TnMetric {
 				maxNext = i;
 			}
 			// append final accept key
-			wfks[i].ks += "S";
+			wfks[i].ks += Constants.SPACE;
 		}
 	}
 

@@ -3,6 +3,7 @@ package tnt.metrics;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import tnt.Constants;
 import tnt.FormatException;
 
 /**
@@ -129,14 +130,14 @@ public class TnWPM implements TnMetric
 		int n;
 		double fittsTime;
 
-		ks = 'S' + ks;  //add starting SPACE key to the string
+		ks = Constants.SPACE + ks;  //add starting SPACE key to the string
 		fittsTime = 0;
 		double t[] = new double[ks.length()];
 		t1 = ".";
 		t2 = ".";
 
 		// Set thumb for first SPACE key in ks string
-		if (model.spaceKeyPolicy.equals("Alternate"))
+		if (model.spaceKeyPolicy.equals(ModelDefinition.ALTERNATE_SPACE))
 		{
 			if (leftOption == true)
 				t2 = "L";
@@ -144,10 +145,10 @@ public class TnWPM implements TnMetric
 				t2 = "R";
 		}
 
-		if (model.spaceKeyPolicy.equals("Left"))
+		if (model.spaceKeyPolicy.equals(ModelDefinition.LEFT_SPACE))
 			t2 = "L";
 
-		if (model.spaceKeyPolicy.equals("Right"))
+		if (model.spaceKeyPolicy.equals(ModelDefinition.RIGHT_SPACE))
 			t2 = "R";
 
 
@@ -192,16 +193,16 @@ public class TnWPM implements TnMetric
 			if (n == ks.length() - 1)
 			{
 				// Set assigned thumb for SPACE keystroke
-				if (model.spaceKeyPolicy.equals("Alternate"))
+				if (model.spaceKeyPolicy.equals(ModelDefinition.ALTERNATE_SPACE))
 					if (t1.equals("L"))
 						t2 = "R";
 					else
 						t2 = "L";
 
-				if (model.spaceKeyPolicy.equals("Left"))
+				if (model.spaceKeyPolicy.equals(ModelDefinition.LEFT_SPACE))
 					t2 = "L";
 
-				if (model.spaceKeyPolicy.equals("Right"))
+				if (model.spaceKeyPolicy.equals(ModelDefinition.RIGHT_SPACE))
 					t2 = "R";
 			}
 
@@ -305,7 +306,7 @@ public class TnWPM implements TnMetric
 			if (data.thumb2.equals("L"))
 			{
 	      // Fitts' Law/Speed-Accuracy Tradeoff Model
-				if (model.spaceKeyPolicy.equals("Alternate"))
+				if (model.spaceKeyPolicy.equals(ModelDefinition.ALTERNATE_SPACE))
 				{
 					t = data.rightRatio * fitts (data.dist, data.width,
 							model.leftIntercept, model.leftSlope) +
@@ -317,7 +318,7 @@ public class TnWPM implements TnMetric
 								"*tMin");
 				}
 				else
-					if (model.spaceKeyPolicy.equals("Left"))
+					if (model.spaceKeyPolicy.equals(ModelDefinition.LEFT_SPACE))
 					{
 						t = fitts (data.dist, data.width, model.leftIntercept,
 								model.leftSlope);
@@ -325,7 +326,7 @@ public class TnWPM implements TnMetric
 							buf.append (String.format("%5.3f",t) + " -> tFitts");
 					}
 					else
-						if (model.spaceKeyPolicy.equals("Right"))
+						if (model.spaceKeyPolicy.equals(ModelDefinition.RIGHT_SPACE))
 						{
 							t = model.tMin;
 							if (debugOption)
@@ -334,7 +335,7 @@ public class TnWPM implements TnMetric
 			}
 			else
 			{
-				if (model.spaceKeyPolicy.equals("Alternate"))
+				if (model.spaceKeyPolicy.equals(ModelDefinition.ALTERNATE_SPACE))
 				{
 					t = data.leftRatio * fitts (data.dist, data.width,
 							model.rightIntercept, model.rightSlope) +
@@ -345,7 +346,7 @@ public class TnWPM implements TnMetric
 								"*tMin");
 				}
 				else
-					if (model.spaceKeyPolicy.equals("Right"))
+					if (model.spaceKeyPolicy.equals(ModelDefinition.RIGHT_SPACE))
 					{
 						t = fitts (data.dist, data.width, model.rightIntercept,
 								model.rightSlope);
@@ -353,7 +354,7 @@ public class TnWPM implements TnMetric
 							buf.append (String.format("%5.3f",t) + " -> tFitts");
 					}
 					else
-						if (model.spaceKeyPolicy.equals("Left"))
+						if (model.spaceKeyPolicy.equals(ModelDefinition.LEFT_SPACE))
 						{
 							t = model.tMin;
 							if (debugOption)
@@ -555,7 +556,7 @@ public class TnWPM implements TnMetric
 		this.debugOption = debugOption;
 
 		if (debugOption)
-			debugOutput = new StringBuffer (2048);
+			debugOutput = new StringBuffer (Constants.BUFF_LARGE);
 
 	  M  = model.tC;
 		AplusI = model.tC + model.tM;
@@ -581,7 +582,7 @@ public class TnWPM implements TnMetric
 		}
 
 		// Adjust thumb usage table for the transitions between words
-		if (model.spaceKeyPolicy.equals("Alternate"))
+		if (model.spaceKeyPolicy.equals(ModelDefinition.ALTERNATE_SPACE))
 		{
 			countLL = countLL + Math.round (totalFreq *
 					((double)lastR / (double)totalFreq) * ((double)firstL / (double)totalFreq));
