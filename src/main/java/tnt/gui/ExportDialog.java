@@ -133,8 +133,7 @@ public class ExportDialog extends JDialog {
             boxPanel.add(Box.createRigidArea(new Dimension(H_GAP, V_GAP)));
             boxPanel.add(Box.createVerticalGlue());
         
-        OutputPanel returnPanel = new OutputPanel(boxPanel, output);
-        return returnPanel;
+        return new OutputPanel(boxPanel, output);
     }
     
     protected JPanel createKeysPanel() {

@@ -258,7 +258,7 @@ public class KeyLetterDialog extends JDialog implements ActionListener, ItemList
 	* @param key the letter/character to edit.
 	*/
 	private void enableForEdit(char key) {
-		editedKey = Character.valueOf(key);
+		editedKey = key;
 
 		presentSelections();
 		idField.setText(""+key);

@@ -422,11 +422,11 @@ public class ParametersDialog extends JDialog
   protected void cancelAction() {
     filePathField.setText(wordfreqFile);
 
-    leftIntField.setText("" + new Integer(leftIntercept));
-    leftSlopeField.setText("" + new Integer(leftSlope));
-    rightIntField.setText("" + new Integer(rightIntercept));
-    rightSlopeField.setText("" + new Integer(rightSlope));
-    tMinField.setText("" + new Integer(tMin));
+    leftIntField.setText("" + leftIntercept);
+    leftSlopeField.setText("" + leftSlope);
+    rightIntField.setText("" + rightIntercept);
+    rightSlopeField.setText("" + rightSlope);
+    tMinField.setText("" + tMin);
 
     catComboBox.setSelectedIndex(selectedMHPCategory);
     setTimings(selectedMHPCategory);
@@ -482,11 +482,11 @@ public class ParametersDialog extends JDialog
       }
       break;
       case US1: {
-        tECustom.setText("" + new Integer(mhpTimings[selectedCategory][T_E]));
-        tPCustom.setText("" + new Integer(mhpTimings[selectedCategory][T_P]));
-        tMCustom.setText("" + new Integer(mhpTimings[selectedCategory][T_M]));
-        tCCustom.setText("" + new Integer(mhpTimings[selectedCategory][T_C]));
-        tSCustom.setText("" + new Integer(mhpTimings[selectedCategory][T_S]));
+        tECustom.setText("" + mhpTimings[selectedCategory][T_E]);
+        tPCustom.setText("" + mhpTimings[selectedCategory][T_P]);
+        tMCustom.setText("" + mhpTimings[selectedCategory][T_M]);
+        tCCustom.setText("" + mhpTimings[selectedCategory][T_C]);
+        tSCustom.setText("" + mhpTimings[selectedCategory][T_S]);
 
         mhpCardLayout.show(mhpValuesPanel, FIELD_CARD);
 
@@ -514,13 +514,13 @@ public class ParametersDialog extends JDialog
     modelDefinition.rightIntercept = this.rightIntercept;
     modelDefinition.rightSlope = this.rightSlope;
 
-    modelDefinition.tMin = (double) this.tMin / 1000d;
+    modelDefinition.tMin = this.tMin / 1000d;
 
-    modelDefinition.tE = (double) this.tE / 1000d;
-    modelDefinition.tP = (double) this.tP / 1000d;
-    modelDefinition.tM = (double) this.tM / 1000d;
-    modelDefinition.tC = (double) this.tC / 1000d;
-    modelDefinition.tS = (double) this.tS / 1000d;
+    modelDefinition.tE = this.tE / 1000d;
+    modelDefinition.tP = this.tP / 1000d;
+    modelDefinition.tM = this.tM / 1000d;
+    modelDefinition.tC = this.tC / 1000d;
+    modelDefinition.tS = this.tS / 1000d;
 
     return modelDefinition;
 

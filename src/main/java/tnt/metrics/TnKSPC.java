@@ -186,7 +186,6 @@ public class TnKSPC implements TnMetric {
      * collected into the ambigWords Vector; unambiguous words get a commit key appended.
 	 */
 	private void processAmbiguousWords() {
-		int wordsProcessed = 0;
 		// generate ambiguous word sets
 		for (int i = 0; i < wordfreqks.length && !halt; ) {
 			// extract ambiguous word set from WordFreqKs array
@@ -311,7 +310,7 @@ public class TnKSPC implements TnMetric {
      * @return	float value between 0 and 1 indicating the progress of a calculation.
      */
     public float getProgress() {
-		return (float)progress;
+		return progress;
 	}
 
     /**
